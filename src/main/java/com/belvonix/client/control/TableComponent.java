@@ -1,0 +1,6 @@
+package com.belvonix.client.control;
+
+import javax.swing.JTable;
+
+public class TableComponent extends JTable {
+}

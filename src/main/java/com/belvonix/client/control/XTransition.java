@@ -1,0 +1,31 @@
+package com.belvonix.client.control;
+
+import com.belvonix.client.PageContext;
+import com.belvonix.client.util.MessageBox;
+
+import java.awt.event.ActionEvent;
+
+import org.apache.commons.beanutils.MethodUtils;
+
+public class XTransition extends XButton {
+
+    private Object source;
+    
+    public void bind(PageContext ctx) throws Exception {
+        super.bind(ctx);
+        source = ctx.getUIModel();
+    }
+
+    protected void onclick(ActionEvent e) {
+        try {
+            String sn = getName();
+            MethodUtils.invokeMethod(
+                source, 
+                "transition",
+                new String[]{sn}, 
+                new Class[]{String.class});
+        } catch (Exception ex) {
+            MessageBox.err(ex, this);
+        }
+    }
+}
