@@ -59,7 +59,7 @@ public class TextDocument extends PlainDocument {
         StringBuffer sb = new StringBuffer();
         char[] chars = str.toCharArray();
         for ( int i=0; i < chars.length; i++ ) {
-            if( maxlen > 0 && i >= maxlen ) {
+            if( maxlen > 0 && getLength() + i >= maxlen ) {
                 break;
             }
             char ch = chars[i];

@@ -74,6 +74,7 @@ public class XNumber extends XText {
 
 			Object ov = propertyInfo.getValue();
 			setText((ov != null) ? ov.toString() : "");
+			document.formatValue(ov);
 
 		} catch (Exception ex) {
 			this.setText("");

@@ -112,6 +112,9 @@ public class XText extends JTextField implements IDataControl {
             return;
         }
         String sv = getText();
+        if (document.isAutoTrimSpaces()) {
+            sv = sv.trim();
+        }
         if ("".equals(sv)) {
             sv = null;
         }

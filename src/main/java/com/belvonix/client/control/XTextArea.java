@@ -189,6 +189,9 @@ public class XTextArea extends JScrollPane implements IDataControl {
             return;
         }
         String sv = component.getText();
+        if (document.isAutoTrimSpaces()) {
+            sv = sv.trim();
+        }
         if ("".equals(sv)) {
             sv = null;
         }

@@ -51,13 +51,6 @@ public class PageBindingTest {
             button.setDefaultFocusInWindow(true);
             add(new JButton("Other"));
         }
-
-    }
-
-    static <T extends java.awt.Component> T control(Page page, T c, String name) {
-        c.setName(name);
-        page.add(c);
-        return c;
     }
 
     public static class Detail extends UIModel {

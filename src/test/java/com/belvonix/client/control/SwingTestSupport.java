@@ -1,5 +1,7 @@
 package com.belvonix.client.control;
 
+import com.belvonix.client.Page;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -19,18 +21,29 @@ import javax.swing.text.JTextComponent;
  */
 public class SwingTestSupport {
 
-    /** The first component of the type in the tree, or null. */
-    public static <T> T find(Container parent, Class<T> type) {
+    /** Adds the control, named after a property, to the page. */
+    public static <T extends Component> T control(Page page, T control, String name) {
+        control.setName(name);
+        page.add(control);
+        return control;
+    }
+
+    /** The components of the type in the tree, in tree order. */
+    public static <T> List<T> findAll(Container parent, Class<T> type, List<T> found) {
         for (Component c : parent.getComponents()) {
             if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            T found = c instanceof Container ? find((Container) c, type) : null;
-            if (found != null) {
-                return found;
+                found.add(type.cast(c));
+            } else if (c instanceof Container) {
+                findAll((Container) c, type, found);
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The first component of the type in the tree, or null. */
+    public static <T> T find(Container parent, Class<T> type) {
+        List<T> found = findAll(parent, type, new ArrayList<T>());
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** A component of the type in a showing window, or null. */
@@ -71,11 +84,14 @@ public class SwingTestSupport {
         return messages;
     }
 
-    /** Focuses the field, types the text a letter at a time and leaves the field. */
+    /** Focuses the field, replaces its text by the text typed a letter at a time and leaves the field. */
     public static void type(JTextComponent field, String text) {
         focus(field, true);
+        field.selectAll();
+        field.replaceSelection("");
         for (char ch : text.toCharArray()) {
             field.replaceSelection(String.valueOf(ch));
+            field.setCaretPosition(field.getDocument().getLength()); // off the EDT the caret stays
         }
         focus(field, false);
     }
