@@ -1,6 +1,7 @@
 package com.belvonix.client.control;
 
 import com.belvonix.client.Page;
+import com.belvonix.client.PageContext;
 
 public class LookupListPage extends Page {
 
@@ -42,6 +43,11 @@ public class LookupListPage extends Page {
         box.add(javax.swing.Box.createHorizontalStrut(3));
         box.add(btnCancel);
         add(box, "South");        
+    }
+
+    public void bind(PageContext ctx) throws Exception {
+        grid.setMultipleSelection(((XLookup.Model) ctx.getUIModel()).isMultipleSelection());
+        super.bind(ctx);
     }
     
 }
