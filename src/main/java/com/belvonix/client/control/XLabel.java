@@ -39,7 +39,8 @@ public class XLabel extends JLabel implements IDataControl {
 	public void bind(PageContext ctx) throws Exception {
 		// Call bind first before component update its value
 		proxy.bind(ctx, getName());
-		onvalueChanged(proxy.getPropertyInfo());
+		if (proxy.getPropertyInfo() != null)
+			onvalueChanged(proxy.getPropertyInfo());
 	}
 
 	// ================= Others ================================

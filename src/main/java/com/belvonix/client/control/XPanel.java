@@ -32,6 +32,10 @@ public class XPanel extends JPanel {
 		}
 	}
 
+	public Insets getInsets() {
+		return getInsets(new Insets(0, 0, 0, 0));
+	}
+
 	public Insets getInsets(Insets insets) {
 		Insets margin = super.getInsets(insets);
 		if (padding != null) {
