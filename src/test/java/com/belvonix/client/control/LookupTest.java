@@ -58,11 +58,7 @@ public class LookupTest {
             for (int row : rows) {
                 grid.setSelectedRow(row, true);
             }
-            for (XButton b : findAll(list, XButton.class, new java.util.ArrayList<XButton>())) {
-                if (b.getText().equals(button)) {
-                    b.doClick();
-                }
-            }
+            button(list, button).doClick();
         });
     }
 

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
@@ -44,6 +45,16 @@ public class SwingTestSupport {
     public static <T> T find(Container parent, Class<T> type) {
         List<T> found = findAll(parent, type, new ArrayList<T>());
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The button with the text in the tree, or null. */
+    public static JButton button(Container parent, String text) {
+        for (JButton b : findAll(parent, JButton.class, new ArrayList<JButton>())) {
+            if (text.equals(b.getText())) {
+                return b;
+            }
+        }
+        return null;
     }
 
     /** A component of the type in a showing window, or null. */
