@@ -82,10 +82,6 @@ public class ChoiceControlsTest {
     private Model model = new Model();
     private Page page = new Page();
 
-    private void bind() throws Exception {
-        page.bind(new PageContext(model));
-    }
-
     @Test
     public void checkBoxSetsABooleanOrItsValueInAnArray() throws Exception {
         XCheckBox active = control(page, new XCheckBox(), "active");
@@ -93,7 +89,7 @@ public class ChoiceControlsTest {
         a.setValue("a");
         XCheckBox b = control(page, new XCheckBox(), "tags");
         b.setValue("b");
-        bind();
+        page.bind(new PageContext(model));
         assertTrue(a.isSelected());
         assertFalse(b.isSelected());
         active.setSelected(true);
@@ -109,7 +105,7 @@ public class ChoiceControlsTest {
         one.setValue("1");
         XRadioButton two = control(page, new XRadioButton(), "size");
         two.setValue("2");
-        bind();
+        page.bind(new PageContext(model));
         assertTrue(two.isSelected());
         one.setSelected(true);
         assertFalse(two.isSelected());
@@ -125,7 +121,7 @@ public class ChoiceControlsTest {
         combo.setDepends(new String[] {"country"});
         XComboEnum color = control(page, new XComboEnum(), "color");
         XText country = control(page, new XText(), "country");
-        bind();
+        page.bind(new PageContext(model));
         assertEquals(Arrays.asList("(none)", "Oslo", "Bergen"), items(combo));
         assertEquals("Bergen", combo.getSelectedItem().toString());
         assertEquals(Arrays.asList("RED", "GREEN"), items(color));
@@ -151,7 +147,7 @@ public class ChoiceControlsTest {
         list.setLabelExpression("name");
         XServiceList services = control(page, new XServiceList(), "country");
         services.setServiceClass(Greeter.class);
-        bind();
+        page.bind(new PageContext(model));
         assertEquals("Bergen", list.getModel().getElementAt(1).toString());
         assertTrue(services.getModel().getItemAt(0) instanceof English);
         DefaultList items = find(list, DefaultList.class);
@@ -169,7 +165,7 @@ public class ChoiceControlsTest {
         picker.setTarget("chosen");
         picker.setOnaddItem("addItem");
         picker.setOnremoveItem("removeItem");
-        bind();
+        page.bind(new PageContext(model));
         List<DefaultList> lists = findAll(picker, DefaultList.class, new ArrayList<DefaultList>());
         JButton add = button(picker, ">>");
         JButton remove = button(picker, "<<");
@@ -196,7 +192,7 @@ public class ChoiceControlsTest {
         grid.setSource("all");
         grid.setColumnProperty("columns");
         grid.setOnopenItem("open");
-        bind();
+        page.bind(new PageContext(model));
         DefaultGrid table = find(grid, DefaultGrid.class);
         assertEquals("Name", table.getColumnName(1));
         assertEquals(120, table.getColumnModel().getColumn(1).getPreferredWidth());

@@ -50,16 +50,12 @@ public class TextControlsTest {
     private Model model = new Model();
     private Page page = new Page();
 
-    private void bind() throws Exception {
-        page.bind(new PageContext(model));
-    }
-
     @Test
     public void textCommitsTypedTextInItsCase() throws Exception {
         XText upper = control(page, new XText(), "text");
         XText lower = control(page, new XText(), "notes");
         lower.setTextCase(TextCase.LOWER);
-        bind();
+        page.bind(new PageContext(model));
         assertEquals("OLD", upper.getText());
         type(upper, "Bob");
         type(lower, "Bob");
@@ -73,7 +69,7 @@ public class TextControlsTest {
     public void maxlengthHoldsTheWholeText() throws Exception {
         XText text = control(page, new XText(), "text");
         text.setMaxlength(3);
-        bind();
+        page.bind(new PageContext(model));
         type(text, "abcdef");
         assertEquals("ABC", text.getText());
         assertEquals("ABC", model.getText());
@@ -82,7 +78,7 @@ public class TextControlsTest {
     @Test
     public void autoTrimSpacesTrimsOnCommitUnlessTurnedOff() throws Exception {
         XText text = control(page, new XText(), "text");
-        bind();
+        page.bind(new PageContext(model));
         type(text, "  bob  ");
         assertEquals("BOB", model.getText());
         type(text, "   ");
@@ -98,7 +94,7 @@ public class TextControlsTest {
         count.setDecimal(false);
         XNumber price = control(page, new XNumber(), "price");
         price.setFormat("0.00");
-        bind();
+        page.bind(new PageContext(model));
         type(count, "4.x2");
         assertEquals(Integer.valueOf(42), model.getCount());
         type(price, "72.5");
@@ -111,7 +107,7 @@ public class TextControlsTest {
         XDate day = control(page, new XDate(), "day");
         XDate time = control(page, new XDate(), "time");
         time.setTimestamp(true);
-        bind();
+        page.bind(new PageContext(model));
         type(day, "2024-02-29");
         type(time, "2024-02-29 10:30:00");
         assertEquals(Date.valueOf("2024-02-29"), model.getDay());
@@ -127,7 +123,7 @@ public class TextControlsTest {
     @Test
     public void passwordShowsAndCommitsTheSecret() throws Exception {
         XPassword password = control(page, new XPassword(), "secret");
-        bind();
+        page.bind(new PageContext(model));
         assertEquals("abc", new String(password.getPassword()));
         type(password, "xYz");
         assertEquals("xYz", model.getSecret());
@@ -136,7 +132,7 @@ public class TextControlsTest {
     @Test
     public void textAreaCommitsLinesAsTypedWhileEditable() throws Exception {
         XTextArea area = control(page, new XTextArea(), "notes");
-        bind();
+        page.bind(new PageContext(model));
         JTextArea field = find(area, JTextArea.class);
         type(field, "Line one\nline Two\n");
         assertEquals("Line one\nline Two", model.getNotes());
