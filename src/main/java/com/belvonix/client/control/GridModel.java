@@ -55,7 +55,7 @@ public class GridModel extends AbstractTableModel {
     }
     
     public int getRowCount() {
-        return rows.size()+1;
+        return rows.size();
     }
 
     public int getColumnCount() {

@@ -197,6 +197,7 @@ public class ChoiceControlsTest {
         assertEquals("Name", table.getColumnName(1));
         assertEquals(120, table.getColumnModel().getColumn(1).getPreferredWidth());
         assertEquals("Rome", table.getValueAt(2, 1));
+        assertEquals(3, table.getRowCount());
         assertEquals(3, table.getColumnCount());
         table.setSelectedRow(2);
         assertSame(model.all.get(2), model.getCity());
