@@ -96,7 +96,9 @@ public class XRadioButton extends JRadioButton implements IDataControl {
         }
         String sv = (ov == null) ? "" : ov.toString();
         boolean b = sv.equals(value);
-        if (buttonGroup != null) {
+        if (buttonGroup != null && !b && isSelected()) {
+            buttonGroup.clearSelection();
+        } else if (buttonGroup != null) {
             buttonGroup.setSelected(getModel(), b);
         } else {
             setSelected(b);

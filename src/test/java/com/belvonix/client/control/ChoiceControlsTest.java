@@ -105,11 +105,15 @@ public class ChoiceControlsTest {
         one.setValue("1");
         XRadioButton two = control(page, new XRadioButton(), "size");
         two.setValue("2");
+        XNumber number = control(page, new XNumber(), "size");
+        number.setDecimal(false);
         page.bind(new PageContext(model));
         assertTrue(two.isSelected());
         one.setSelected(true);
         assertFalse(two.isSelected());
         assertEquals(Integer.valueOf(1), model.getSize());
+        type(number, "3");
+        assertFalse(one.isSelected() || two.isSelected());
     }
 
     @Test
