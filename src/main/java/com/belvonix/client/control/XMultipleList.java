@@ -193,6 +193,7 @@ public class XMultipleList extends JPanel implements IListControl {
 		
 		refreshSourceData();
 		refreshTargetData();
+		((DefaultList.Model) sourceList.getModel()).remove(((DefaultList.Model) targetList.getModel()).getData());
 	}
 	
 	public Component getComponent() {
@@ -217,6 +218,7 @@ public class XMultipleList extends JPanel implements IListControl {
 		try {
 			if (e instanceof DataControlProxy.DependPropertyChangeEvent) {
 				refreshTargetData();
+				((DefaultList.Model) sourceList.getModel()).remove(((DefaultList.Model) targetList.getModel()).getData());
 			}
 		} catch (Exception ex) {
 			MessageBox.err(ex, this);

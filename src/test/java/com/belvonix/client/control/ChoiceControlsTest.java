@@ -169,22 +169,28 @@ public class ChoiceControlsTest {
         picker.setTarget("chosen");
         picker.setOnaddItem("addItem");
         picker.setOnremoveItem("removeItem");
-        page.bind(new PageContext(model));
+        model.chosen.add(model.all.get(0));
+        PageContext ctx = new PageContext(model);
+        page.bind(ctx);
         List<DefaultList> lists = findAll(picker, DefaultList.class, new ArrayList<DefaultList>());
         JButton add = button(picker, ">>");
         JButton remove = button(picker, "<<");
+        assertEquals(2, lists.get(0).getModel().getSize());
         assertFalse(add.isEnabled() || remove.isEnabled());
-        lists.get(0).setSelectedIndex(2);
+        lists.get(0).setSelectedIndex(1);
         assertTrue(add.isEnabled());
         add.doClick();
-        assertEquals(Arrays.asList(model.all.get(2)), model.getChosen());
-        assertEquals(2, lists.get(0).getModel().getSize());
-        assertEquals(1, lists.get(1).getModel().getSize());
+        assertEquals(Arrays.asList(model.all.get(0), model.all.get(2)), model.getChosen());
+        assertEquals(1, lists.get(0).getModel().getSize());
+        assertEquals(2, lists.get(1).getModel().getSize());
         assertFalse(add.isEnabled() || remove.isEnabled());
-        lists.get(1).setSelectedIndex(0);
+        lists.get(1).setSelectedIndex(1);
         remove.doClick();
-        assertEquals(Arrays.asList(), model.getChosen());
-        assertEquals(3, lists.get(0).getModel().getSize());
+        assertEquals(Arrays.asList(model.all.get(0)), model.getChosen());
+        assertEquals(2, lists.get(0).getModel().getSize());
+        model.chosen.add(model.all.get(1));
+        ctx.getBindingContext().getPropertyBindingSupport().refresh("chosen");
+        assertEquals(1, lists.get(0).getModel().getSize());
     }
 
     @Test
