@@ -77,6 +77,7 @@ public class XPanel extends JPanel {
 
 		public void drop(DropTargetDropEvent dtde) {
 			MessageBox.alert("drop " + dtde);
+			dtde.rejectDrop();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
 import java.net.URL;
 import java.util.List;
 
@@ -65,11 +66,18 @@ public class ViewControlsTest {
     }
 
     @Test
-    public void draggingOverAPanelShowsItsDragMessage() {
+    public void draggingOverAPanelShowsItsDragMessageAndRejectsTheDrop() {
         DropTarget target = new XPanel().getDropTarget();
         List<Object> messages = answer(JOptionPane.OK_OPTION);
         target.dragEnter(new DropTargetDragEvent(target.getDropTargetContext(), new Point(1, 1),
                 DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY));
         assertTrue(messages.get(0).toString().startsWith("dragEnter"));
+        boolean[] rejected = {false};
+        answer(JOptionPane.OK_OPTION);
+        target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(1, 1),
+                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            public void rejectDrop() { rejected[0] = true; }
+        });
+        assertTrue(rejected[0]);
     }
 }
