@@ -16,7 +16,7 @@ import javax.swing.JOptionPane;
 import org.junit.Test;
 
 /**
- * Job 17: XButton and XTransition call the model.
+ * XButton and XTransition call the model.
  */
 public class ButtonTest {
 

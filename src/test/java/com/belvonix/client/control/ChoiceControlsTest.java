@@ -19,7 +19,7 @@ import javax.swing.JButton;
 import org.junit.Test;
 
 /**
- * Jobs 10 to 15: the controls that choose among values.
+ * The controls that choose among values.
  */
 public class ChoiceControlsTest {
 

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 16: XLookup and XLookupButton open the lookup dialog and set what is chosen.
+ * XLookup and XLookupButton open the lookup dialog and set what is chosen.
  */
 public class LookupTest {
 

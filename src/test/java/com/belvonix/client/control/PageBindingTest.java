@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 3: binding a page, a model in a dialog, a model inside a page.
+ * Binding a page, a model in a dialog, a model inside a page.
  */
 public class PageBindingTest {
 

@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 /**
- * Jobs 4 to 8: the text controls, and the settings of issue 3.
+ * The text controls and their settings.
  */
 public class TextControlsTest {
 

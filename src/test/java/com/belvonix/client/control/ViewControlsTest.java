@@ -24,7 +24,7 @@ import javax.swing.JOptionPane;
 import org.junit.Test;
 
 /**
- * Jobs 9, 18 and 19: controls that show a property, and the panels.
+ * The controls that show a property, and the panels.
  */
 public class ViewControlsTest {
     private static final URL GIF = ViewControlsTest.class.getResource("/resources/images/searchlist.gif");
