@@ -14,7 +14,7 @@ import org.apache.commons.beanutils.MethodUtils;
 public class ActionProxy {
     private Object source;
     private String methodName;
-    private String property;
+    private String boundMethodName;
     private String confirmMessage;
     
     /**
@@ -69,7 +69,7 @@ public class ActionProxy {
      */
     public void setSource(Object source) throws Exception {
         this.source = source;
-        this.property = methodName;
+        this.boundMethodName = methodName;
         if (methodName==null || methodName.trim().length()<=0) {
             return;
         }
@@ -86,7 +86,7 @@ public class ActionProxy {
      * 
      */
     public void detach() {
-        property = null;
+        boundMethodName = null;
     }
     
     /**
@@ -103,7 +103,7 @@ public class ActionProxy {
         if (source==null) {
             return null;
         }
-        if (property==null || property.trim().length()==0) 
+        if (boundMethodName==null || boundMethodName.trim().length()==0) 
             return null;
         boolean confirm = true;
         if (confirmMessage!=null && confirmMessage.trim().length()>0) {

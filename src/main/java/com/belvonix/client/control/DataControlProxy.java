@@ -132,8 +132,8 @@ public class DataControlProxy {
     /**
      * Set the depend properties
      */
-    public void setDepends(String[] mappings) {
-        this.depends = mappings;
+    public void setDepends(String[] depends) {
+        this.depends = depends;
     }
     
     /**

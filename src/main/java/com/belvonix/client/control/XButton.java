@@ -72,7 +72,7 @@ public class XButton extends JButton implements IActionControl {
     /**
      * 从容器中释放
      */
-    public void unbind(PageContext binding) {
+    public void unbind(PageContext ctx) {
         actionProxy.detach();
         whenEmptyAdapter.uninstall();
     }

@@ -53,11 +53,11 @@ public class XRadioButton extends JRadioButton implements IDataControl {
         proxy.bind(ctx, getName());
         String property = proxy.getPropertyInfo().getProperty();
         if (property != null && property.trim().length() > 0) {
-            String serialId = "ButtonGroup." + property;
-            if (!ctx.containsKey(serialId)) {
-                ctx.put(serialId, new ButtonGroup());
+            String groupKey = "ButtonGroup." + property;
+            if (!ctx.containsKey(groupKey)) {
+                ctx.put(groupKey, new ButtonGroup());
             }
-            buttonGroup = (ButtonGroup) ctx.get(serialId);
+            buttonGroup = (ButtonGroup) ctx.get(groupKey);
             buttonGroup.add(this);
         }
         updateComponentValue();
