@@ -42,10 +42,7 @@ public class XNumber extends XText {
 	protected void onvalueChanged(PropertyInfo propertyInfo, String value)
 			throws Exception {
 		try {
-			Class propertyType;
-
-			propertyInfo.getProperty();
-			propertyType = propertyInfo.getValueType();
+			Class propertyType = propertyInfo.getValueType();
 
 			Object num = document.decode(value);
 
@@ -54,7 +51,7 @@ public class XNumber extends XText {
 					Double dv = (Double) num;
 
 					if (propertyType.isPrimitive() && dv != null) {
-						propertyInfo.setValue(Double.valueOf(dv.doubleValue()));
+						propertyInfo.setValue(dv);
 					} else if (propertyType.isPrimitive() == false) {
 						propertyInfo.setValue(dv);
 					}
@@ -63,7 +60,7 @@ public class XNumber extends XText {
 					Integer iv = (Integer) num;
 
 					if (propertyType.isPrimitive() && iv != null) {
-						propertyInfo.setValue(Integer.valueOf(iv.intValue()));
+						propertyInfo.setValue(iv);
 					} else if (propertyType.isPrimitive() == false) {
 						propertyInfo.setValue(iv);
 					}
