@@ -44,8 +44,7 @@ public class ColumnCollection {
      * @return the added column object
      */
     public Column add(String name, String title) {
-        Column c = new Column(name, title);
-        return add(c);
+        return add(new Column(name, title));
     }
 
     /**
@@ -82,8 +81,7 @@ public class ColumnCollection {
      *
      */
     public void addFiller(int width) {
-        Column c = new Column("", " ");
-        columns.add(c);
+        columns.add(new Column("", " "));
     }
     
     /**

@@ -65,8 +65,7 @@ public class DataControlProxy {
      * @param comp
      */
     public void bind(PageContext ctx, JComponent comp) throws Exception {
-        String name = comp.getName();
-        bind(ctx, name);
+        bind(ctx, comp.getName());
     }
     
     /**
@@ -75,9 +74,8 @@ public class DataControlProxy {
      * @param property
      */
     public void bind(PageContext ctx, String property) throws Exception {
-        UIModel model = ctx.getUIModel();
+        model = ctx.getUIModel();
         binding = ctx.getBindingContext();
-        this.model = model;
         if (property!=null && property.trim().length()>0) {
             info = new PropertyInfo(model, property);
             binding.addPropertyChangeListener(info.getProperty(), listener);

@@ -29,8 +29,7 @@ public class TextDocument extends PlainDocument {
     
     public void setTextCase(TextCase textCase) {
         this.textCase = textCase;
-        String value = component.getText();
-        component.setText(value);
+        component.setText(component.getText());
     }
     
     public boolean isAutoTrimSpaces() {

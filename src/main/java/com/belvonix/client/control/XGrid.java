@@ -24,7 +24,7 @@ public class XGrid extends JScrollPane implements IListControl,
 	private boolean showGridLines = true;
 
 	public XGrid() {
-		setPreferredSize(new java.awt.Dimension(200, 100));
+		setPreferredSize(new Dimension(200, 100));
 		table = new DefaultGrid();
 		table.setEventListener(this);
 		setViewportView(table);

@@ -24,8 +24,7 @@ public class XIcon extends XLabel {
 		this.url = url;
 
 		try {
-			URL u = new URL(url);
-			setIcon(new ImageIcon(u));
+			setIcon(new ImageIcon(new URL(url)));
 		} catch (Exception ex) {
 			setIcon(null);
 		}
@@ -37,8 +36,7 @@ public class XIcon extends XLabel {
 			if (value == null) {
 				setIcon(null);
 			} else if (value instanceof String) {
-				URL url = new URL(value.toString());
-				setIcon(new ImageIcon(url));
+				setIcon(new ImageIcon(new URL(value.toString())));
 			} else if (value instanceof byte[]) {
 				setIcon(new ImageIcon((byte[]) value));
 			}

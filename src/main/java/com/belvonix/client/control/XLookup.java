@@ -318,7 +318,7 @@ public class XLookup extends JPanel implements IDataControl, ILookupProvider {
 			return provider.getColumns();
 		}
 
-		public java.util.List getList() throws Exception {
+		public List getList() throws Exception {
 			return provider.getList();
 		}
 

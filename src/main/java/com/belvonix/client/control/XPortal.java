@@ -37,8 +37,7 @@ public class XPortal extends XPanel implements IBoundControl, IPortalContainer {
 			propertyInfo = new PropertyInfo(ctx.getUIModel(), this.getName());
 			model = (UIModel) propertyInfo.getValue();
 			
-			PortalUIContainer portalUI = new PortalUIContainer(this, model);
-			portalUI.show();
+			new PortalUIContainer(this, model).show();
 		}
 	}
 	

@@ -18,11 +18,10 @@ public class XTransition extends XButton {
 
     protected void onclick(ActionEvent e) {
         try {
-            String sn = getName();
             MethodUtils.invokeMethod(
                 source, 
                 "transition",
-                new String[]{sn}, 
+                new String[]{getName()}, 
                 new Class[]{String.class});
         } catch (Exception ex) {
             MessageBox.err(ex, this);
