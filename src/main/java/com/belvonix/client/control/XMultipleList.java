@@ -193,7 +193,7 @@ public class XMultipleList extends JPanel implements IListControl {
 		
 		refreshSourceData();
 		refreshTargetData();
-		((DefaultList.Model) sourceList.getModel()).remove(((DefaultList.Model) targetList.getModel()).getData());
+		removeTargetItemsFromSource();
 	}
 	
 	public Component getComponent() {
@@ -205,9 +205,7 @@ public class XMultipleList extends JPanel implements IListControl {
 			if (e instanceof DataControlProxy.DependPropertyChangeEvent) {
 				refreshSourceData();
 				refreshTargetData();
-			
-				Collection data = ((DefaultList.Model) targetList.getModel()).getData();
-				((DefaultList.Model) sourceList.getModel()).remove(data);
+				removeTargetItemsFromSource();
 			}
 		} catch (Exception ex) {
 			MessageBox.err(ex, this);
@@ -218,7 +216,7 @@ public class XMultipleList extends JPanel implements IListControl {
 		try {
 			if (e instanceof DataControlProxy.DependPropertyChangeEvent) {
 				refreshTargetData();
-				((DefaultList.Model) sourceList.getModel()).remove(((DefaultList.Model) targetList.getModel()).getData());
+				removeTargetItemsFromSource();
 			}
 		} catch (Exception ex) {
 			MessageBox.err(ex, this);
@@ -249,6 +247,11 @@ public class XMultipleList extends JPanel implements IListControl {
 		if (targetList.getSelectedIndex() >= 0) {
 			toolbar.setEnabled(true, "Remove");
 		}
+	}
+	
+	private void removeTargetItemsFromSource() {
+		Collection data = ((DefaultList.Model) targetList.getModel()).getData();
+		((DefaultList.Model) sourceList.getModel()).remove(data);
 	}
 	
 	public void setEnabled(boolean enabled) {
